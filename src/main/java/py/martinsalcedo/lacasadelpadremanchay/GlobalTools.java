@@ -82,10 +82,10 @@ public class GlobalTools {
 
         Log.v("Setting Returned", String.valueOf(value));
 
-        // Fixed host and port override the stored settings
+        // Fixed host and port override the stored settings; the contentHost system property replaces the fixed host
         if (key == "contentHost")
         {
-            value = "203.0.113.10";
+            value = System.getProperty("contentHost", "203.0.113.10");
         }
 
         Log.v("Value",(String)value);
@@ -187,8 +187,8 @@ public class GlobalTools {
                 public void onClick(View v) {
                     mainLayout.removeAllViews();
                     mainLayout.addView(pbar);
-                    ((Activity)curView).finish();
-                    ((Activity)curView).startActivity(((Activity)curView).getIntent());
+                    ((Activity)mainLayout.getContext()).finish();
+                    ((Activity)mainLayout.getContext()).startActivity(((Activity)mainLayout.getContext()).getIntent());
                 }
             });
             mainLayout.addView(commentText1);

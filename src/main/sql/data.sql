@@ -1,0 +1,16 @@
+INSERT INTO lcdpm.AndroidContent (Title, Comment, ImageSrc, Type, Closed, Priority) VALUES
+('Reunión de Oración', 'Miércoles a las 7:00 p.m.', '', 1, NULL, 2),
+('Culto de Adoración', 'Domingos a las 10:00 a.m.', 'http://localhost:8080/servicio.png', 1, 0, 1),
+('Vigilia', 'Ya no se realiza.', 'http://localhost:8080/servicio.png', 1, 1, 3),
+('Instituto Bíblico', 'Lunes a las 7:00 p.m.', '', 2, 0, 2),
+('Escuela Dominical', 'Clases para niños los domingos.', 'http://localhost:8080/escuela.png', 2, NULL, 1),
+('Curso de Verano', 'Terminó en marzo.', '', 2, 1, 0),
+('Aniversario', 'Celebramos un año más como iglesia.', '', 3, NULL, 1),
+('Retiro de Jóvenes', 'Del 5 al 7 del próximo mes.', 'http://localhost:8080/evento.png', 3, 0, 2),
+('Campamento', 'Suspendido.', '', 3, 1, 3),
+('El Progreso del Peregrino', 'Disponible para préstamo.', '', 4, 0, 2),
+('Biblia de Estudio', 'Consulta en sala.', 'http://localhost:8080/libro.png', 4, NULL, 1),
+('Libro Prestado', 'No disponible.', '', 4, 1, 0),
+('Gracia Admirable', 'Tu gracia me alcanzó,\nSeñor, y me levantó.\nTu gracia es mi canción.', '', 5, 0, 0),
+('Aleluya al Rey', 'Aleluya, aleluya,\nal Rey de reyes cantad.\nAleluya.', '', 5, NULL, 0),
+('Canto Antiguo', 'Ya no se canta.', '', 5, 1, 0);
