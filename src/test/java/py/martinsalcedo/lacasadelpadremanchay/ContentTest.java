@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.os.Looper;
-import android.view.View;
 import android.widget.ImageView;
 
 import java.util.Arrays;
@@ -16,7 +15,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 /** Runs against the content server stand-in and MariaDB (stubs/start.sh). */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +69,6 @@ public class ContentTest {
         assertEquals("[imagen 300x400]", Start.shows(tcd).get(1));
 
         ImageView image = new ImageView(RuntimeEnvironment.getApplication());
-        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         new DownloadImageTask(image).execute("http://localhost:8080/missing.png");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(image.getDrawable());
