@@ -71,6 +71,7 @@ public class Events extends AppCompatActivity {
                 v = findViewById(i);
             }
             pbar.setId(i);
+            mainLayout.addView(pbar);
         }
 
         @Override

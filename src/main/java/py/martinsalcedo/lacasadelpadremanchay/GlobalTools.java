@@ -144,6 +144,9 @@ public class GlobalTools {
         {
             ex.printStackTrace();
             r = "Not Connected";
+        }finally
+        {
+            try { if (s != null) s.close(); } catch (IOException ex) { ex.printStackTrace(); }
         }
 
         if (r == null){
@@ -165,6 +168,7 @@ public class GlobalTools {
         }
 
         if (result == "Not Connected"){
+            mainLayout.removeAllViews();
             TextView titleText1 = null;
             if (Build.VERSION.SDK_INT >= 21) {
                 titleText1 = new TextView(curView,null,0,R.style.EntryTitle);
@@ -263,6 +267,7 @@ public class GlobalTools {
             catch (Exception e) {
 
                 e.printStackTrace();
+                processOnPostExecute("Not Connected", curView, mainLayout, pbar);
 
             }
 

@@ -67,6 +67,7 @@ public class Library extends AppCompatActivity {
                 v = findViewById(i);
             }
             pbar.setId(i);
+            mainLayout.addView(pbar);
         }
 
         @Override

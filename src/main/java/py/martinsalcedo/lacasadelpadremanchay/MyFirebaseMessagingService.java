@@ -44,7 +44,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         classList.add(Praise.class);
 
         Log.v(TAG, "From: " + remoteMessage.getFrom());
-        Log.v(TAG, "Notification Message Body: " + remoteMessage.getNotification().getBody());
+        Log.v(TAG, "Notification Message Body: " + (remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null));
 
         Intent intent = new Intent(this, MainActivity.class);
         ArrayMap data = (ArrayMap) remoteMessage.getData();
@@ -66,17 +66,20 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
                 PendingIntent.FLAG_ONE_SHOT);
 
         RemoteMessage.Notification notification = remoteMessage.getNotification();
+        // A data-only message has no notification part: it is shown without title and text
+        String title = notification != null ? notification.getTitle() : null;
+        String body = notification != null ? notification.getBody() : null;
 
         Uri defaultSoundUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
         NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(this)
                 .setSmallIcon(R.drawable.ic_notification)
-                .setContentTitle(notification.getTitle())
-                .setContentText(notification.getBody())
+                .setContentTitle(title)
+                .setContentText(body)
                 .setSubText("Haz click para ver detalles")
                 .setCategory(NotificationCompat.CATEGORY_REMINDER)
                 .setAutoCancel(false)
                 .setLights(Color.GREEN, 500, 500)
-                .setContentText(notification.getBody())
+                .setContentText(body)
                 .setGroupSummary(false)
                 .setSound(defaultSoundUri)
                 .setVisibility(NotificationCompat.VISIBILITY_PUBLIC)

@@ -76,6 +76,7 @@ public class Praise extends AppCompatActivity {
                 v = findViewById(i);
             }
             pbar.setId(i);
+            mainLayout.addView(pbar);
         }
 
         @Override
@@ -103,6 +104,7 @@ public class Praise extends AppCompatActivity {
             }
 
             if (result == "Not Connected"){
+                mainLayout.removeAllViews();
                 TextView titleText1 = null;
                 if (Build.VERSION.SDK_INT >= 21) {
                     titleText1 = new TextView(curView,null,0,R.style.EntryTitle);
@@ -195,6 +197,7 @@ public class Praise extends AppCompatActivity {
                 catch (Exception e) {
 
                     e.printStackTrace();
+                    onPostExecute("Not Connected");
 
                 }
 

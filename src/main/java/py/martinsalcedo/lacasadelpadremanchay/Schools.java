@@ -68,6 +68,7 @@ public class Schools extends AppCompatActivity {
                 v = findViewById(i);
             }
             pbar.setId(i);
+            mainLayout.addView(pbar);
         }
 
         @Override

@@ -60,6 +60,7 @@ public class Services extends AppCompatActivity {
                 existing = findViewById(viewId);
             }
             pbar.setId(viewId);
+            mainLayout.addView(pbar);
         }
 
         @Override

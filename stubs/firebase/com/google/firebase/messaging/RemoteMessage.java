@@ -1,6 +1,6 @@
 // Stand-in for Firebase Cloud Messaging's message (the messaging service can't be had here): only the
-// members the app calls. The extras "from", "title" and "body" are the sender and the notification;
-// every other extra is a data pair.
+// members the app calls. The extras "from", "title" and "body" are the sender and the notification (none
+// when both title and body are missing: a data-only message); every other extra is a data pair.
 package com.google.firebase.messaging;
 
 import android.os.Bundle;
@@ -15,7 +15,8 @@ public class RemoteMessage {
 
     public RemoteMessage(Bundle extras) {
         from = extras.getString("from");
-        notification = new Notification(extras.getString("title"), extras.getString("body"));
+        notification = extras.getString("title") == null && extras.getString("body") == null ? null
+                : new Notification(extras.getString("title"), extras.getString("body"));
         for (String key : extras.keySet()) {
             if (!key.equals("from") && !key.equals("title") && !key.equals("body")) {
                 data.put(key, String.valueOf(extras.get(key)));
