@@ -77,10 +77,10 @@ public class Services extends AppCompatActivity {
                     Toast.LENGTH_LONG).show();
         }
         @Override
-        protected void onPostExecute(final String unused)
+        protected void onPostExecute(final String result)
         {
             // Relies on curView, mainLayout and pbar, which onPreExecute assigns before this runs.
-            GlobalTools.processOnPostExecute(unused,curView,mainLayout,pbar);
+            GlobalTools.processOnPostExecute(result,curView,mainLayout,pbar);
         }
     }
 
