@@ -161,7 +161,7 @@ public class GlobalTools {
         Log.v("##### Socket Connected", result);
 
         LinearLayout addLayout1 = null;
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             addLayout1 = new LinearLayout(curView,null,0,R.style.EntryTitleLayout);
         } else {
             addLayout1 = new LinearLayout(curView,null,0);
@@ -170,7 +170,7 @@ public class GlobalTools {
         if (result == "Not Connected"){
             mainLayout.removeAllViews();
             TextView titleText1 = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 titleText1 = new TextView(curView,null,0,R.style.EntryTitle);
             } else {
                 titleText1 = new TextView(curView,null,0);
@@ -180,7 +180,7 @@ public class GlobalTools {
             mainLayout.addView(addLayout1);
 
             TextView commentText1 = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 commentText1 = new TextView(curView,null,0,R.style.EntryText);
             } else {
                 commentText1 = new TextView(curView,null,0);
@@ -215,13 +215,13 @@ public class GlobalTools {
 
                     final String title = entryData.getString("Title");
                     LinearLayout titleLayout = null;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         titleLayout = new LinearLayout(curView,null,0,R.style.EntryTitleLayout);
                     } else {
                         titleLayout = new LinearLayout(curView,null,0);
                     }
                     TextView titleText = null;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         titleText = new TextView(curView,null,0,R.style.EntryTitle);
                     } else {
                         titleText = new TextView(curView,null,0);
@@ -232,7 +232,7 @@ public class GlobalTools {
 
                     String comment = entryData.getString("Comment");
                     TextView commentText = null;
-                    if (Build.VERSION.SDK_INT >= 21) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         commentText = new TextView(curView,null,0,R.style.EntryText);
                     } else {
                         commentText = new TextView(curView,null,0);
@@ -244,13 +244,13 @@ public class GlobalTools {
                     Log.v("Image Src",imageSrc);
                     if (!"".equals(imageSrc)){
                         LinearLayout imageLayout = null;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             imageLayout = new LinearLayout(curView,null,0,R.style.EntryImageLayout);
                         } else {
                             imageLayout = new LinearLayout(curView,null,0);
                         }
                         ImageView serviceImage = null;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             serviceImage = new ImageView(curView,null,0,R.style.EntryImage);
                         } else {
                             serviceImage = new ImageView(curView,null,0);

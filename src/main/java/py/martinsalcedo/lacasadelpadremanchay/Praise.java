@@ -97,7 +97,7 @@ public class Praise extends AppCompatActivity {
             Log.v("##### Socket Connected", result);
 
             LinearLayout addLayout1 = null;
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 addLayout1 = new LinearLayout(curView,null,0,R.style.EntryTitleLayout);
             } else {
                 addLayout1 = new LinearLayout(curView,null,0);
@@ -106,7 +106,7 @@ public class Praise extends AppCompatActivity {
             if (result == "Not Connected"){
                 mainLayout.removeAllViews();
                 TextView titleText1 = null;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     titleText1 = new TextView(curView,null,0,R.style.EntryTitle);
                 } else {
                     titleText1 = new TextView(curView,null,0);
@@ -116,7 +116,7 @@ public class Praise extends AppCompatActivity {
                 mainLayout.addView(addLayout1);
 
                 TextView commentText1 = null;
-                if (Build.VERSION.SDK_INT >= 21) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     commentText1 = new TextView(curView,null,0,R.style.EntryText);
                 } else {
                     commentText1 = new TextView(curView,null,0);
@@ -153,13 +153,13 @@ public class Praise extends AppCompatActivity {
                         final String comment = rowdata.getString("Comment");
 
                         LinearLayout listLayout = null;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             listLayout = new LinearLayout(curView,null,0,R.style.EntryListLayout);
                         } else {
                             listLayout = new LinearLayout(curView,null,0);
                         }
                         TextView listItemText = null;
-                        if (Build.VERSION.SDK_INT >= 21) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                             listItemText = new TextView(curView,null,0,R.style.EntryListItem);
                         } else {
                             listItemText = new TextView(curView,null,0);
