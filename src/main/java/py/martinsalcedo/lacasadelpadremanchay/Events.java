@@ -57,7 +57,7 @@ public class Events extends AppCompatActivity {
         @Override
         protected void onPreExecute()
         {
-            mainLayout = (LinearLayout) findViewById(R.id.EventsMainLayout);
+            mainLayout = findViewById(R.id.EventsMainLayout);
             mainLayout.removeAllViews();
             curView = Events.this.getApplicationContext();
             pbar = new ProgressBar(curView, null);

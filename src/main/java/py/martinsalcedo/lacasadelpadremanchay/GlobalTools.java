@@ -210,8 +210,8 @@ public class GlobalTools {
 
                 while (iter.hasNext()) {
 
-                    Object key = iter.next();
-                    JSONObject entryData = (JSONObject) entriesObject.get(key.toString());
+                    String key = iter.next();
+                    JSONObject entryData = (JSONObject) entriesObject.get(key);
 
                     final String title = entryData.getString("Title");
                     LinearLayout titleLayout = null;

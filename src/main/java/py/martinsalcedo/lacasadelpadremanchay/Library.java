@@ -53,7 +53,7 @@ public class Library extends AppCompatActivity {
         @Override
         protected void onPreExecute()
         {
-            mainLayout = (LinearLayout) findViewById(R.id.LibraryMainLayout);
+            mainLayout = findViewById(R.id.LibraryMainLayout);
             mainLayout.removeAllViews();
             curView = Library.this.getApplicationContext();
             pbar = new ProgressBar(curView, null);

@@ -8,13 +8,13 @@ import android.graphics.Color;
 import android.media.RingtoneManager;
 import android.net.Uri;
 import android.support.v4.app.NotificationCompat;
-import android.support.v4.util.ArrayMap;
 import android.util.Log;
 
 import com.google.firebase.messaging.FirebaseMessagingService;
 import com.google.firebase.messaging.RemoteMessage;
 
 import java.util.ArrayList;
+import java.util.Map;
 import java.util.Random;
 
 public class MyFirebaseMessagingService extends FirebaseMessagingService {
@@ -47,7 +47,7 @@ public class MyFirebaseMessagingService extends FirebaseMessagingService {
         Log.v(TAG, "Notification Message Body: " + (remoteMessage.getNotification() != null ? remoteMessage.getNotification().getBody() : null));
 
         Intent intent = new Intent(this, MainActivity.class);
-        ArrayMap data = (ArrayMap) remoteMessage.getData();
+        Map<String, String> data = remoteMessage.getData();
 
         //Locating Exact class
         String locator = String.valueOf(data.get("Class"));

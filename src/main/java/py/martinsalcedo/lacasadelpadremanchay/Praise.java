@@ -62,7 +62,7 @@ public class Praise extends AppCompatActivity {
         @Override
         protected void onPreExecute()
         {
-            mainLayout = (LinearLayout) findViewById(R.id.PraiseMainLayout);
+            mainLayout = findViewById(R.id.PraiseMainLayout);
             mainLayout.removeAllViews();
             curView = Praise.this.getApplicationContext();
             pbar = new ProgressBar(curView, null);
@@ -146,8 +146,8 @@ public class Praise extends AppCompatActivity {
 
                     while (iter.hasNext()) {
 
-                        Object key = iter.next();
-                        rowdata = (JSONObject) praiseObject.get(key.toString());
+                        String key = iter.next();
+                        rowdata = (JSONObject) praiseObject.get(key);
 
                         final String title = rowdata.getString("Title");
                         final String comment = rowdata.getString("Comment");
@@ -172,22 +172,22 @@ public class Praise extends AppCompatActivity {
                             @Override
                             public void onClick(View v) {
 
-                                final FrameLayout lyricFrame = (FrameLayout) findViewById(R.id.LyricDisplayFrame);
-                                TextView lyricTitle = (TextView) findViewById(R.id.LyricTitle);
-                                TextView lyricText = (TextView) findViewById(R.id.LyricText);
+                                final FrameLayout lyricFrame = findViewById(R.id.LyricDisplayFrame);
+                                TextView lyricTitle = findViewById(R.id.LyricTitle);
+                                TextView lyricText = findViewById(R.id.LyricText);
                                 lyricTitle.setText(title);
                                 lyricText.setText(comment);
-                                LinearLayout overLayout = (LinearLayout) findViewById(R.id.PraiseMainLayout);
-                                overLayout.setVisibility(v.INVISIBLE);
-                                lyricFrame.setVisibility(v.VISIBLE);
+                                LinearLayout overLayout = findViewById(R.id.PraiseMainLayout);
+                                overLayout.setVisibility(View.INVISIBLE);
+                                lyricFrame.setVisibility(View.VISIBLE);
 
-                                LinearLayout closeButton = (LinearLayout) findViewById(R.id.closeButton);
+                                LinearLayout closeButton = findViewById(R.id.closeButton);
                                 closeButton.setOnClickListener(new View.OnClickListener(){
                                     @Override
                                     public void onClick(View v) {
-                                        lyricFrame.setVisibility(v.INVISIBLE);
-                                        LinearLayout overLayout = (LinearLayout) findViewById(R.id.PraiseMainLayout);
-                                        overLayout.setVisibility(v.VISIBLE);
+                                        lyricFrame.setVisibility(View.INVISIBLE);
+                                        LinearLayout overLayout = findViewById(R.id.PraiseMainLayout);
+                                        overLayout.setVisibility(View.VISIBLE);
                                     }
                                 });
                             }

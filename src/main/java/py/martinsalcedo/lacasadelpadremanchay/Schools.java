@@ -54,7 +54,7 @@ public class Schools extends AppCompatActivity {
         @Override
         protected void onPreExecute()
         {
-            mainLayout = (LinearLayout) findViewById(R.id.SchoolsMainLayout);
+            mainLayout = findViewById(R.id.SchoolsMainLayout);
             mainLayout.removeAllViews();
             curView = Schools.this.getApplicationContext();
             pbar = new ProgressBar(curView, null);

@@ -44,7 +44,7 @@ public class Services extends AppCompatActivity {
         protected void onPreExecute() {
             // onPreExecute runs on the UI thread, so the layout can be cleared here before the
             // background work starts.
-            mainLayout = (LinearLayout) findViewById(R.id.ServicesMainLayout);
+            mainLayout = findViewById(R.id.ServicesMainLayout);
             mainLayout.removeAllViews();
             curView = getApplicationContext();
             pbar = new ProgressBar(curView, null);

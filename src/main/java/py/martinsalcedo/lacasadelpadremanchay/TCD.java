@@ -13,7 +13,7 @@ public class TCD extends AppCompatActivity {
 
         // The view is passed in so the task can fill it; the monthlyTCD string resource is its
         // only argument.
-        ImageView bmImage = (ImageView) findViewById(R.id.tcdImage);
+        ImageView bmImage = findViewById(R.id.tcdImage);
         DownloadImageTask downloadImageTask = new DownloadImageTask(bmImage);
         downloadImageTask.execute(getString(R.string.monthlyTCD));
     }
