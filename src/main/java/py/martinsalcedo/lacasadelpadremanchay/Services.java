@@ -31,7 +31,6 @@ public class Services extends AppCompatActivity {
         myQuery = myQuery + "AND IFNULL(Closed,0) = 0 ";
         myQuery = myQuery + "ORDER BY Priority";
 
-        // Shown up front because the query result only arrives later, in onPostExecute.
         Toast.makeText(this, "Consultando al Servidor", Toast.LENGTH_LONG).show();
         ServicesQuery servicesquery = new ServicesQuery();
         servicesquery.execute(myQuery);
@@ -42,8 +41,6 @@ public class Services extends AppCompatActivity {
         String result;
         @Override
         protected void onPreExecute() {
-            // onPreExecute runs on the UI thread, so the layout can be cleared here before the
-            // background work starts.
             mainLayout = findViewById(R.id.ServicesMainLayout);
             mainLayout.removeAllViews();
             curView = getApplicationContext();
@@ -53,8 +50,6 @@ public class Services extends AppCompatActivity {
             // Find the first view id not yet in use for the progress bar
             int viewId = 1;
             View existing = findViewById(viewId);
-            // findViewById only searches this activity's views, so the chosen id is unique within
-            // this screen only.
             while(existing!=null){
                 viewId++;
                 existing = findViewById(viewId);
@@ -66,8 +61,6 @@ public class Services extends AppCompatActivity {
         @Override
         protected String doInBackground(String... strSQL)
         {
-            // Runs off the UI thread; the whole argument array is passed on, not just the first
-            // query.
             result = GlobalTools.processInBackground(strSQL);
             return(result);
         }
@@ -79,7 +72,6 @@ public class Services extends AppCompatActivity {
         @Override
         protected void onPostExecute(final String result)
         {
-            // Relies on curView, mainLayout and pbar, which onPreExecute assigns before this runs.
             GlobalTools.processOnPostExecute(result,curView,mainLayout,pbar);
         }
     }

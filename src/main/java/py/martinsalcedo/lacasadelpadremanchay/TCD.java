@@ -11,8 +11,6 @@ public class TCD extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_tcd);
 
-        // The view is passed in so the task can fill it; the monthlyTCD string resource is its
-        // only argument.
         ImageView bmImage = findViewById(R.id.tcdImage);
         DownloadImageTask downloadImageTask = new DownloadImageTask(bmImage);
         downloadImageTask.execute(getString(R.string.monthlyTCD));
